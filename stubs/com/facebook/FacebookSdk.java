@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's entry point: it logs the initialisation.
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FacebookSdk {
+
+    public static void sdkInitialize(Context context) {
+        Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
+    }
+}
