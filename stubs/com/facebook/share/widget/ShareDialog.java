@@ -4,6 +4,7 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -33,6 +34,7 @@ public class ShareDialog {
         Intent intent = new Intent(ACTION_SHARE, content.getContentUrl())
                 .putExtra("title", content.getContentTitle())
                 .putExtra("description", content.getContentDescription());
+        Log.i("ShareDialog", "show " + content.getContentUrl());
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyServicesTest {
 
@@ -45,6 +48,17 @@ public class MyServicesTest {
         services.SignIn();
         runMainLooper();
         return services;
+    }
+
+    @Test
+    public void theHelperIsSetUpAndHearsDebugStartAndStop() {
+        MyServices services = new MyServices();
+        services.EnableDebug();
+        services.OnStart();
+        services.OnStop();
+        assertEquals(List.of("new GameHelper clientFlags=5", "enableDebugLog true",
+                "onStart " + UnityBridgeActivity.class.getName(), "onStop"),
+                ShadowLog.getLogsForTag("GameHelper").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 
     @Test
