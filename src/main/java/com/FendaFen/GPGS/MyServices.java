@@ -9,6 +9,8 @@ import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Bridge for Unity calls. Every Play Games call is posted to the UI thread with runOnUiThread, so
  * the public methods return before that work runs.
@@ -27,6 +29,7 @@ public class MyServices
 	boolean resolveFromServer;
 	String[] data = new String[KEY_COUNT];
 	private boolean isDownloaded = false;
+	private final AtomicInteger pendingLoads = new AtomicInteger();
 	
 	/**
 	 * The helper is created later on the UI thread, so mHelper is null until that runnable runs.
@@ -131,7 +134,7 @@ public class MyServices
 		return isSignedIn;
 	}
 	
-	public void UnlockAchievement(String _id)
+	public void UnlockAchievement(final String _id)
 	{
 		// When not signed in, the call is dropped without any signal to the caller.
 		if(isSignedIn)
@@ -142,14 +145,14 @@ public class MyServices
 				@Override
 				public void run() 
 				{
-					Games.Achievements.unlock(mHelper.getApiClient(), id);
+					Games.Achievements.unlock(mHelper.getApiClient(), _id);
 				}
 			});
 		}
 
 	}
 
-	public void IncrementAchievement(String _id, long _count)
+	public void IncrementAchievement(final String _id, final long _count)
 	{
 		if(isSignedIn)
 		{
@@ -161,7 +164,7 @@ public class MyServices
 				public void run() 
 				{
 					// The cast keeps only the low 32 bits, so counts above Integer.MAX_VALUE wrap.
-					Games.Achievements.increment(mHelper.getApiClient(), id, (int)count);
+					Games.Achievements.increment(mHelper.getApiClient(), _id, (int)_count);
 				}
 			});
 		}
@@ -182,7 +185,7 @@ public class MyServices
 		}
 	}
 
-	public void SubmitScore(String _id, long _count)
+	public void SubmitScore(final String _id, final long _count)
 	{
 		if(isSignedIn)
 		{
@@ -193,13 +196,13 @@ public class MyServices
 				@Override
 				public void run() 
 				{
-					Games.Leaderboards.submitScore(mHelper.getApiClient(), id, count);
+					Games.Leaderboards.submitScore(mHelper.getApiClient(), _id, _count);
 				}
 			});
 		}
 	}
 	
-	public void ShowLeaderboard(String _id)
+	public void ShowLeaderboard(final String _id)
 	{
 		if(isSignedIn)
 		{
@@ -209,7 +212,7 @@ public class MyServices
 				@Override
 				public void run() 
 				{
-					activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), id), REQUEST_ACHIEVEMENTS);
+					activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), _id), REQUEST_LEADERBOARD);
 				}
 			});
 		}
@@ -236,7 +239,7 @@ public class MyServices
 	 * key must be 0 to 3 (KEY_COUNT is 4). Any other key throws before anything is posted. The
 	 * value is cached in data[key] as well as uploaded.
 	 */
-	public void SaveState(int _key, String _data)
+	public void SaveState(final int _key, final String _data)
 	{
 		if(isSignedIn)
 		{
@@ -249,7 +252,7 @@ public class MyServices
 				{
 					// getBytes uses the platform default charset, and the loaders decode with the
 					// same default.
-					AppStateManager.update(mHelper.getApiClient(), key, data[key].getBytes());
+					AppStateManager.update(mHelper.getApiClient(), _key, _data.getBytes());
 				}
 			});
 		}
@@ -258,21 +261,22 @@ public class MyServices
 
 	/**
 	 * The load is asynchronous. Poll IsDownloaded, then read GetData(key). isDownloaded is cleared
-	 * here and set again only in the callback.
+	 * here and set again only in the callback; it reads true once every load asked for has returned.
 	 */
-	public void LoadState(int _key, boolean _resolveFromServer)
+	public void LoadState(final int _key, final boolean _resolveFromServer)
 	{
 		if(isSignedIn)
 		{
 			key = _key;
 			resolveFromServer = _resolveFromServer;
 			isDownloaded = false;
+			pendingLoads.incrementAndGet();
 			activity.runOnUiThread(new Runnable() 
 			{
 				@Override
 				public void run() 
 				{
-					PendingResult<AppStateManager.StateResult> result = AppStateManager.load(mHelper.getApiClient(), key);
+					PendingResult<AppStateManager.StateResult> result = AppStateManager.load(mHelper.getApiClient(), _key);
 					result.setResultCallback(new ResultCallback<AppStateManager.StateResult>() 
 					{
 						@Override
@@ -282,7 +286,7 @@ public class MyServices
 							AppStateManager.StateLoadedResult loadedResult = result.getLoadedResult();
 
 							// A loaded result takes precedence over a conflict. If neither is
-							// present, data[key] stays unchanged but isDownloaded still becomes
+							// present, data[_key] stays unchanged but isDownloaded still becomes
 							// true.
 							if (loadedResult != null) 
 							{
@@ -294,28 +298,29 @@ public class MyServices
 							}
 							
 							isDownloaded = true;
+							pendingLoads.decrementAndGet();
 						}
 
 						private void processStateLoaded(AppStateManager.StateLoadedResult result)
 						{
 							if (result != null && result.getLocalData() != null) 
 							{
-								data[key] = new String(result.getLocalData());
+								data[_key] = new String(result.getLocalData());
 							} 
 							else 
 							{
 								// Missing local data is stored as an empty string, so a stale
 								// value does not survive.
-								data[key] = new String();
+								data[_key] = new String();
 							}
 						}
 
 						private void processStateConflict(AppStateManager.StateConflictResult result)
 						{
-							// resolveFromServer chooses which copy wins. The chosen bytes are
+							// _resolveFromServer chooses which copy wins. The chosen bytes are
 							// written back with the resolved version to close the conflict.
-							data[key] = new String( resolveFromServer ? result.getServerData() : result.getLocalData());	
-							AppStateManager.resolve(mHelper.getApiClient(), result.getStateKey(), result.getResolvedVersion(), data[key].getBytes());
+							data[_key] = new String( _resolveFromServer ? result.getServerData() : result.getLocalData());	
+							AppStateManager.resolve(mHelper.getApiClient(), result.getStateKey(), result.getResolvedVersion(), data[_key].getBytes());
 						}
 					});
 				}
@@ -333,7 +338,7 @@ public class MyServices
 	
 	public boolean IsDownloaded()
 	{
-		return isDownloaded;
+		return pendingLoads.get() == 0 && isDownloaded;
 	}
 
 

@@ -43,6 +43,12 @@ public class MyServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void onUnityThread(Runnable calls) throws InterruptedException {
+        Thread unity = new Thread(calls);
+        unity.start();
+        unity.join();
+    }
+
     private MyServices signedIn() {
         MyServices services = new MyServices();
         services.SignIn();
@@ -135,6 +141,35 @@ public class MyServicesTest {
         services.LoadState(3, true);
         runMainLooper();
         assertEquals("the chosen copy is written back to both", "server", services.GetData(3));
+    }
+
+    @Test
+    public void backToBackCallsFromUnitysThreadKeepTheirOwnArguments() throws InterruptedException {
+        MyServices services = signedIn();
+        onUnityThread(() -> {
+            services.UnlockAchievement("first-level");
+            services.UnlockAchievement("second-level");
+            services.SaveState(0, "slot zero");
+            services.SaveState(1, "slot one");
+        });
+        runMainLooper();
+        assertTrue(Games.Achievements.unlocked.containsAll(List.of("first-level", "second-level")));
+        assertTrue(ShadowLog.getLogsForTag("AppStateManager").stream().anyMatch(log -> log.msg.equals("update 0 slot zero")));
+
+        AppStateManager.updateServerCopy(0, "zero from server".getBytes());
+        AppStateManager.updateServerCopy(1, "one from server".getBytes());
+        onUnityThread(() -> {
+            services.LoadState(0, true);
+            services.LoadState(1, false);
+        });
+        for (int task = 0; task < 3; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse("a load is still out", services.IsDownloaded());
+        runMainLooper();
+        assertTrue(services.IsDownloaded());
+        assertEquals("zero from server", services.GetData(0));
+        assertEquals("slot one", services.GetData(1));
     }
 
     @Test
