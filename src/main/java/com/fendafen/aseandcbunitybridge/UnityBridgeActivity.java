@@ -1,6 +1,7 @@
 package com.fendafen.aseandcbunitybridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class UnityBridgeActivity extends AppsFlyerOverrideActivity implements As
         LogToUnity("UBA-Log: InitCountryPhoneCarrierName" );
         String Country = "";
         if (currActivity != null) {
-            TelephonyManager telephonyMngr = (TelephonyManager) currActivity.getSystemService(currActivity.TELEPHONY_SERVICE);
+            TelephonyManager telephonyMngr = (TelephonyManager) currActivity.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyMngr == null) {
                 Log.d( UnityBridgeActivity.class.getSimpleName(), "InitCountryPhoneCarrierName -> null TelephonyManager" );
                 LogToUnity("UBA-Log: InitCountryPhoneCarrierName -> null TelephonyManager" );
@@ -335,5 +336,5 @@ public class UnityBridgeActivity extends AppsFlyerOverrideActivity implements As
             }
         }
         return ret;
-    };
+    }
 }
